@@ -93,7 +93,7 @@ public class AdminUser extends ObjetoPersistente
 
   public String getInsert()
   {
-    String sql = "Insert into ADMINUSER (NOMBRE, TELEFONO, MAIL, SERVERNAME, USUARIO, PASSWORD) Values " + " ('" + nombre + "','" + telefono
+    String sql = "Insert into ADMIN (NOMBRE, TELEFONO, MAIL, SERVERNAME, USUARIO, PASSWORD) Values " + " ('" + nombre + "','" + telefono
                  + "', '" + mail + "', '" + serverName + "', '" + usuario + "', '" + password + "')";
     return sql;
   }

@@ -35,7 +35,7 @@ public class MessagesTypes extends ObjetoPersistente {
 	}
 
 	public String getUpdate() {
-		return "Update MESSAGESTYPES set DESCRIPTION = '" + literalSQL(description) + "', SIZEMSG = " + sizemsg;
+		return "Update MESSAGESTYPES set DESCRIPTION = '" + literalSQL(description) + "', SIZEMSG = " + sizemsg + " Where COD = '" + literalSQL(cod) + "'";
 
 	}
 

@@ -376,6 +376,7 @@ public class XCECalendar {
 	 */
 	public String getAnio(){
 		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
+		formatoAnio.setTimeZone(pdt);
 		return formatoAnio.format(gTime.getTime());
 	}
 	
@@ -386,6 +387,7 @@ public class XCECalendar {
 	 */
 	public String getDia(){
 		SimpleDateFormat formatoDias = new SimpleDateFormat("dd");
+		formatoDias.setTimeZone(pdt);
 		return formatoDias.format(gTime.getTime());
 		
 	}
@@ -398,6 +400,7 @@ public class XCECalendar {
 	 */
 	public String getFechaFormato(String formato){
 		SimpleDateFormat fechaFormato = new SimpleDateFormat(formato);
+		fechaFormato.setTimeZone(pdt);
 		return fechaFormato.format(gTime.getTime());
 	}
 
@@ -408,6 +411,7 @@ public class XCECalendar {
 	 */
 	public String getHora(){
 		SimpleDateFormat formatoHora = new SimpleDateFormat("HH");
+		formatoHora.setTimeZone(pdt);
 		return formatoHora.format(gTime.getTime());
 	}
 	
@@ -418,6 +422,7 @@ public class XCECalendar {
 	 */
 	public String getMes(){
 		SimpleDateFormat formatoMes = new SimpleDateFormat("MM");
+		formatoMes.setTimeZone(pdt);
 		return formatoMes.format(gTime.getTime());
 	}
 	
@@ -428,6 +433,7 @@ public class XCECalendar {
 	 */
 	public String getMinutos(){
 		SimpleDateFormat formatoMinutos = new SimpleDateFormat("mm");
+		formatoMinutos.setTimeZone(pdt);
 		return formatoMinutos.format(gTime.getTime());
 	}
 	
@@ -438,6 +444,7 @@ public class XCECalendar {
 	 */
 	public String getSegundos(){
 		SimpleDateFormat formatoSegundos = new SimpleDateFormat("ss");
+		formatoSegundos.setTimeZone(pdt);
 		return formatoSegundos.format(gTime.getTime());
 	}
 	
@@ -459,6 +466,7 @@ public class XCECalendar {
 	 */
 	public String toString(){
 		SimpleDateFormat fechaString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+		fechaString.setTimeZone(pdt);
 		return fechaString.format(gTime.getTime());
 	}
 	

@@ -22,6 +22,15 @@ public class Calendario
 	private SimpleDateFormat	otro				= new SimpleDateFormat("EEEE E MMMM M yyyy/MM/dd hh:mm:ss aa zz : zzzzzz", locale);
 	private TimeZone			pdt					= TimeZone.getTimeZone("Europe/Madrid");
 
+	{
+		formatoSoloFecha.setTimeZone(pdt);
+		formatoFechaHora.setTimeZone(pdt);
+		formatoSoloHora.setTimeZone(pdt);
+		formatoCodigo.setTimeZone(pdt);
+		formatoClave14.setTimeZone(pdt);
+		otro.setTimeZone(pdt);
+	}
+
 	public Calendario()
 	{
 		this(new Date());
@@ -53,18 +62,21 @@ public class Calendario
 	public String getDiaFormateando()
 	{
 		SimpleDateFormat formatoDia = new SimpleDateFormat("dd", locale);
+		formatoDia.setTimeZone(pdt);
 		return formatoDia.format(time.getTime());
 	}
 
 	public String getMesFormateando()
 	{
 		SimpleDateFormat formatoMes = new SimpleDateFormat("MM", locale);
+		formatoMes.setTimeZone(pdt);
 		return formatoMes.format(time.getTime());
 	}
 
 	public String getAnoFormateando()
 	{
 		SimpleDateFormat formatoMes = new SimpleDateFormat("yyyy", locale);
+		formatoMes.setTimeZone(pdt);
 		return formatoMes.format(time.getTime());
 	}
 
@@ -94,6 +106,7 @@ public class Calendario
 	public String getNombreMes()
 	{
 		SimpleDateFormat nombreMes = new SimpleDateFormat("MMMM", locale);
+		nombreMes.setTimeZone(pdt);
 		return nombreMes.format(time.getTime());
 	}
 
@@ -106,12 +119,14 @@ public class Calendario
 	public String getNombreDia()
 	{
 		SimpleDateFormat nombreDia = new SimpleDateFormat("EEEE", locale);
+		nombreDia.setTimeZone(pdt);
 		return nombreDia.format(time.getTime());
 	}
 
 	public String getFechaFormato(String formato)
 	{
 		SimpleDateFormat fechaFormato = new SimpleDateFormat(formato);
+		fechaFormato.setTimeZone(pdt);
 		return fechaFormato.format(time.getTime());
 	}
 
@@ -209,24 +224,28 @@ public class Calendario
 	public String getHoraFormateada()
 	{
 		SimpleDateFormat horaFormateada = new SimpleDateFormat("HH", locale);
+		horaFormateada.setTimeZone(pdt);
 		return horaFormateada.format(time.getTime());
 	}
 
 	public String getMinutoFormateada()
 	{
 		SimpleDateFormat minutoFormateada = new SimpleDateFormat("mm", locale);
+		minutoFormateada.setTimeZone(pdt);
 		return minutoFormateada.format(time.getTime());
 	}
 
 	public String getHoraMinutosFormateados()
 	{
 		SimpleDateFormat horasMinutoFormateada = new SimpleDateFormat("HH:mm", locale);
+		horasMinutoFormateada.setTimeZone(pdt);
 		return horasMinutoFormateada.format(time.getTime());
 	}
 
 	public String getHoraMinutoFormateada()
 	{
 		SimpleDateFormat horaMinuto = new SimpleDateFormat("HH:mm", locale);
+		horaMinuto.setTimeZone(pdt);
 		return horaMinuto.format(time.getTime());
 	}
 
