@@ -156,7 +156,7 @@ public class Member
 	public String getUpdate()
 	{
 		return "Update MEMBERS set " + "DESCRIPTION = '" + escape(description)
-				+ "', MAIL = '" + escape(mail) + "', " + "INTERNALMEMBER = '"
+				+ "', MAIL = '" + escape(mail.toLowerCase()) + "', " + "INTERNALMEMBER = '"
 				+ escape(internalmember) + "' " + "Where COD = '" + escape(cod) + "'";
 	}
 
