@@ -35,7 +35,7 @@ public class MailServers extends ObjetoPersistente{
 	private static MailServers mailServers = null;
 	
 	/** Almacenamos todos los objetos MailServers */
-	private static Hashtable hashMailServers;
+	private static Hashtable hashMailServers = new Hashtable();
 	
 	/** File (path + filename) del fichero de incializacion de Log */
 	String fileConfigLog = new String();
@@ -114,16 +114,22 @@ public class MailServers extends ObjetoPersistente{
 		return value == null ? null : value.replace("'", "''");
 	}
 
+	/** Sentencia SQL para el log, con la clave POP enmascarada.
+	 * **/
+	private String sqlLog(String sql) {
+		return passPop == null ? sql : sql.replace("'"+ escapeSql(passPop) +"'", "'****'");
+	}
+
 	
 	/** Constructor vacio; las propiedades se rellenan despues desde el ResultSet
 	 * **/	
 	public MailServers(){}
 	
-	/** Cargamos la lista de MailServers de BBDD en caso de no estar cargada.
+	/** Cargamos la lista de MailServers de BBDD en caso de no estar cargada o estar vacia.
 	 * **/	
 	public MailServers(boolean cargar){
 		debugLog("MailServers(boolean load): Instanciamos la totalidad de los MailServers registrados en BBDD.");
-		if (hashMailServers==null) {
+		if (hashMailServers.isEmpty()) {
 			loadMailServers();
 		}
 	}
@@ -198,10 +204,10 @@ public class MailServers extends ObjetoPersistente{
 			
 			debugLog("loadMailServers(): MailServers Obtenidos.");
 			
+			hashMailServers = new Hashtable();
 			if(enumMailServers.hasMoreElements()) {
 				debugLog("loadMailServers(): Cargamos el objeto en hashMailServers.");
 				
-				hashMailServers = new Hashtable();
 				while(enumMailServers.hasMoreElements()) {
 					objPersistente = (MailServers) enumMailServers.nextElement();
 					debugLog("loadMailServers(): Objeto a cargar con 'SERVERNAME': " + objPersistente.getServerName());
@@ -425,7 +431,7 @@ public class MailServers extends ObjetoPersistente{
 
 		sql += ")";
 		
-		debugLog("getInsert(): Query: " + sql );
+		debugLog("getInsert(): Query: " + sqlLog(sql) );
 		
 		return sql;
 	}
@@ -471,7 +477,7 @@ public class MailServers extends ObjetoPersistente{
 		sql += " Where SERVERNAME ='"+ escapeSql(serverName) +"'";		
 
 
-		debugLog("getUpdate(): Query: "+ sql );
+		debugLog("getUpdate(): Query: "+ sqlLog(sql) );
 		
 		return sql;
 	}
@@ -529,7 +535,7 @@ public class MailServers extends ObjetoPersistente{
         int _res = -1;
         
         // Monto el query
-        debugLog("update(Connection con): Query: " + this.getUpdate());
+        debugLog("update(Connection con): Query: " + sqlLog(this.getUpdate()));
         // Ejecuto el query
         _res = BDproxy.ejecutarQuery(con, this.getUpdate());
 

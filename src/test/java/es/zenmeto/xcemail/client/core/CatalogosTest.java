@@ -2,7 +2,9 @@ package es.zenmeto.xcemail.client.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import es.zenmeto.xcemail.PruebaXCE;
 import es.zenmeto.xcemail.client.core.actions.Accion;
@@ -10,6 +12,7 @@ import es.zenmeto.xcemail.client.core.actions.Acciones;
 import es.zenmeto.xcemail.client.core.events.Evento;
 import es.zenmeto.xcemail.client.core.events.Eventos;
 import es.zenmeto.xcemail.client.core.msgs.Estado;
+import es.zenmeto.xcemail.client.core.utils.bd.BDproxy;
 
 import java.util.Enumeration;
 
@@ -38,12 +41,26 @@ public class CatalogosTest extends PruebaXCE {
 		Estado leido = new Estado("98");
 		assertTrue(leido.select(null));
 		assertEquals("Otro/otro.gif", leido.getDescription() + "/" + leido.getImagen());
+		estado.setImagen(null);
+		assertTrue(estado.update(null));
+		assertTrue(leido.select(null));
+		assertNull(leido.getImagen());
 		assertTrue(estado.delete(null));
 		assertFalse(leido.select(null));
 	}
 
 	@Test
 	public void acciones() throws Exception {
+		// si no se pueden leer las acciones no queda una instancia vacia: la siguiente llamada las carga
+		BDproxy.ejecutarQuery(null, "alter table ACCIONES rename to ACCIONES_AUSENTE");
+		try {
+			Acciones.getInstance();
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage().startsWith("Error al cargar las acciones"));
+		} finally {
+			BDproxy.ejecutarQuery(null, "alter table ACCIONES_AUSENTE rename to ACCIONES");
+		}
 		assertEquals("Mensaje borrado desde otra aplicacion",
 				Acciones.getInstance().getDescripcionAccion(Acciones.ACCION_MSG_DELETE_OTHER_APP));
 		assertEquals("Verificar el tama\u00f1o del mensaje",

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import es.zenmeto.xcemail.PruebaXCE;
+import es.zenmeto.xcemail.client.core.utils.bd.BDproxy;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,7 +18,8 @@ public class MailServersTest extends PruebaXCE {
 
 	@Test
 	public void altaConsultaModificacionYBaja() throws Exception {
-		assertTrue(new MailServers("MS-PRUEBA", "127.0.0.1", "2525", null, null, null).insert(null));
+		String clave = "clave-pop-" + System.nanoTime();
+		assertTrue(new MailServers("MS-PRUEBA", "127.0.0.1", "2525", null, null, clave).insert(null));
 		MailServers servidores = new MailServers(true);
 		servidores.refresh();
 		MailServers leido = servidores.getMailServer("MS-PRUEBA");
@@ -40,6 +42,15 @@ public class MailServersTest extends PruebaXCE {
 
 		assertTrue(leido.delete(null));
 		assertFalse(new MailServers("MS-PRUEBA", null, null, null, null, null).select(null));
-		assertTrue(new String(Files.readAllBytes(Paths.get("/tmp/mailservers.log")), "ISO-8859-1").contains("MS-PRUEBA"));
+		String log = new String(Files.readAllBytes(Paths.get("/tmp/mailservers.log")), "ISO-8859-1");
+		assertTrue(log.contains("MS-PRUEBA"));
+		assertFalse(log.contains(clave));
+
+		// sin servidores en BBDD la lista queda vacia, y se puede ampliar
+		BDproxy.ejecutarQuery(null, "delete from MAILSERVERS");
+		servidores.refresh();
+		assertFalse(servidores.getMailServers().hasMoreElements());
+		servidores.actualizaListaMailServers(new MailServers("MS-MEMORIA", "127.0.0.2", "25", null, null, null));
+		assertEquals("127.0.0.2", servidores.getMailServer("MS-MEMORIA").getServerIp());
 	}
 }

@@ -201,6 +201,7 @@ public class Acciones extends ObjetoPersistente
     catch (Exception e)
     {
       System.out.println(e);
+      throw new IllegalStateException("Error al cargar las acciones: " + e);
     }
   }
 

@@ -1,9 +1,11 @@
 package es.zenmeto.xcemail.client.core.config;
 
+import es.zenmeto.xcemail.client.core.utils.bd.BDproxy;
 import es.zenmeto.xcemail.client.core.utils.bd.ObjetoPersistente;
 import es.zenmeto.xcemail.client.core.utils.util.ByteArrayDataSource;
 import es.zenmeto.xcemail.config.mail.MailServers;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Date;
 import java.util.Properties;
@@ -49,7 +51,7 @@ public class AdminUser extends ObjetoPersistente
   /** Password del usuario. */
   private String password   = null;
 
-  /** Servidor de correo empleado para enviar las notificaciones. */
+  /** Lista de servidores de correo, donde se busca el empleado para enviar las notificaciones. */
   private static MailServers notifServer = new MailServers(true); 
   
   /** Objeto singleton de la clase. */
@@ -93,9 +95,15 @@ public class AdminUser extends ObjetoPersistente
 
   public String getInsert()
   {
-    String sql = "Insert into ADMIN (NOMBRE, TELEFONO, MAIL, SERVERNAME, USUARIO, PASSWORD) Values " + " ('" + nombre + "','" + telefono
-                 + "', '" + mail + "', '" + serverName + "', '" + usuario + "', '" + password + "')";
+    String sql = "Insert into ADMIN (NOMBRE, TELEFONO, MAIL, SERVERNAME, USUARIO, PASSWORD) Values (?, ?, ?, ?, ?, ?)";
     return sql;
+  }
+
+  // ===========================================================================================================================================
+
+  public boolean insert(Connection con) throws Exception
+  {
+    return BDproxy.ejecutarQuery(con, getInsert(), nombre, telefono, mail, serverName, usuario, password) == 1;
   }
 
   // ===========================================================================================================================================
@@ -110,9 +118,15 @@ public class AdminUser extends ObjetoPersistente
 
   public String getUpdate()
   {
-    String sql = "Update ADMIN set " + " NOMBRE = '" + nombre + "'," + " TELEFONO = " + telefono + "," + " MAIL = '" + mail + "',"
-                 + " SERVERNAME = '" + serverName + "'," + " USUARIO = '" + usuario + "'," + " PASSWORD = '" + password + "'" + " Where USUARIO = '" + usuarioOld + "'";
+    String sql = "Update ADMIN set NOMBRE = ?, TELEFONO = ?, MAIL = ?, SERVERNAME = ?, USUARIO = ?, PASSWORD = ? Where USUARIO = ?";
     return sql;
+  }
+
+  // ===========================================================================================================================================
+
+  public boolean update(Connection con) throws Exception
+  {
+    return BDproxy.ejecutarQuery(con, getUpdate(), nombre, telefono, mail, serverName, usuario, password, usuarioOld) == 1;
   }
 
   // ===========================================================================================================================================
@@ -142,11 +156,11 @@ public class AdminUser extends ObjetoPersistente
   
   public void loadServer(String serverName)
   {
-    notifServer = notifServer.getMailServer(serverName);
-    if (notifServer != null)
+    MailServers servidor = notifServer.getMailServer(serverName);
+    if (servidor != null)
     {
-      this.serverIp = notifServer.getServerIp();  
-      this.serverPort = notifServer.getSmtpPort();
+      this.serverIp = servidor.getServerIp();  
+      this.serverPort = servidor.getSmtpPort();
     }
     else
     {
@@ -282,7 +296,7 @@ public class AdminUser extends ObjetoPersistente
     Transport mTransport = null;
     try
     {
-      props = System.getProperties();
+      props = new Properties(System.getProperties());
       boolean allow8bitmime = true;
       props.put("mail.smtp.host", serverIp);
       props.put("mail.smtp.port", serverPort);

@@ -147,10 +147,11 @@ public class Evento
 		catch (Exception ex)
 		{
 			System.out.println("****Error executing SEQ_GEN_EVENT: " + ex);
+			throw new IllegalStateException("Error executing SEQ_GEN_EVENT: " + ex);
 		}
 
 		return "Insert into EVENTOS (ID,TRK,ACCION) Values (" + id + "," + trk
-				+ ",'" + escape(accion) + "')";
+				+ "," + (accion == null ? "null" : "'" + escape(accion) + "'") + ")";
 	}
 
 	/**

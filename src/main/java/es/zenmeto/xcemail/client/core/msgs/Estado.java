@@ -55,7 +55,7 @@ public class Estado extends ObjetoPersistente {
     public String getUpdate() {
         return "Update ESTADOS set " 
              + "DESCRIPCION = '" + escape(description) 
-             + "', IMAGEN = '" + escape(imagen) +"' "
+             + "', IMAGEN = " + (imagen == null ? "null" : "'" + escape(imagen) + "'") + " "
              + "Where CODIGO = '" + escape(cod) + "'";
     }
 

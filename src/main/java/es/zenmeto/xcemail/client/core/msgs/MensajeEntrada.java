@@ -94,8 +94,8 @@ public class MensajeEntrada extends ObjetoPersistente {
 	public static Enumeration getMensajesEntrada(int aNumRecibidos) throws Exception
 	{
 		String sql = null;
-		sql = "SELECT TRK FROM BANDEJA_ENTRADA"+
-		" where rownum <= "+aNumRecibidos+" ORDER BY TRK ASC";
+		sql = "SELECT TRK FROM (SELECT TRK FROM BANDEJA_ENTRADA ORDER BY TRK ASC)"+
+		" where rownum <= "+aNumRecibidos;
 		MensajeEntrada mensajeEntrada = new MensajeEntrada();
 		return(BDproxy.getEnumeration( sql, mensajeEntrada));
 	}

@@ -30,7 +30,7 @@ public class AdminUserTest extends PruebaXCE {
 			new MailServers(true).refresh();
 
 			AdminUser admin = AdminUser.getInstance();
-			admin.setNombre("Administrador");
+			admin.setNombre("Administrador d'XCEmail");
 			admin.setTelefono("600000000");
 			admin.setMail("admin@xcemail.example");
 			admin.setServerName("SMTP-ADMIN");
@@ -43,10 +43,24 @@ public class AdminUserTest extends PruebaXCE {
 			assertEquals("127.0.0.1:" + puerto, admin.getServerIp() + ":" + admin.getServerPort());
 
 			admin.setUsuarioOld("admin");
-			admin.setNombre("Administradora");
+			admin.setNombre("Administradora d'XCEmail");
+			admin.setTelefono("+34 600-00-00-00");
 			assertTrue(admin.update(null));
 			AdminUser.refresh();
-			assertEquals("Administradora", AdminUser.getInstance().getNombre());
+			assertEquals("Administradora d'XCEmail/+34 600-00-00-00", AdminUser.getInstance().getNombre() + "/" + AdminUser.getInstance().getTelefono());
+
+			// un servidor que no existe no deja sin lista de servidores a la siguiente carga
+			admin = AdminUser.getInstance();
+			admin.setUsuarioOld("admin");
+			admin.setServerName("SMTP-NOEXISTE");
+			assertTrue(admin.update(null));
+			AdminUser.refresh();
+			admin = AdminUser.getInstance();
+			admin.setUsuarioOld("admin");
+			admin.setServerName("SMTP-ADMIN");
+			assertTrue(admin.update(null));
+			AdminUser.refresh();
+			assertEquals("127.0.0.1:" + puerto, AdminUser.getInstance().getServerIp() + ":" + AdminUser.getInstance().getServerPort());
 
 			AdminUser.getInstance().enviaNotificacion("Aviso XCEmail", "Notificaci\u00f3n con \u00f1 y \u00e1\u00e9");
 			assertTrue(smtp.waitForIncomingEmail(5000, 1));

@@ -97,7 +97,14 @@ public class BDproxy {
      * Ejecuta una query.
      */
     public static int ejecutarQuery(Connection con, String sql) throws Exception {
-        Statement _stm = null;
+        return ejecutarQuery(con, sql, new String[0]);
+    }
+
+    /**
+     * Ejecuta una query con parametros: cada ? toma el valor que le corresponde por orden.
+     */
+    public static int ejecutarQuery(Connection con, String sql, String... valores) throws Exception {
+        PreparedStatement _stm = null;
         boolean _cerrarConexion = false;
         try {
             if(con == null) {
@@ -105,8 +112,11 @@ public class BDproxy {
                 _cerrarConexion = true;
             }
             con.setAutoCommit(false);
-            _stm = con.createStatement();
-            int num = _stm.executeUpdate(sql);
+            _stm = con.prepareStatement(sql);
+            for (int i = 0; i < valores.length; i++) {
+                _stm.setString(i + 1, valores[i]);
+            }
+            int num = _stm.executeUpdate();
             con.commit();
             return num;
         }
