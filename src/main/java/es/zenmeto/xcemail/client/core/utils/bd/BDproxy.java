@@ -196,7 +196,8 @@ public class BDproxy {
         String query = "";
         try {
             if(con == null) {
-                con = getConnection();
+                // las sentencias ya estan preparadas sobre su conexion: es la que se confirma o deshace
+                con = sqls.firstElement().getConnection();
                 _cerrarConexion = true;
             }
             con.setAutoCommit(false);

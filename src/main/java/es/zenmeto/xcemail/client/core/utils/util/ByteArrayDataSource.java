@@ -5,7 +5,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
+import java.util.regex.Pattern;
 
 import javax.activation.DataSource;
 
@@ -34,6 +36,7 @@ public class ByteArrayDataSource implements DataSource {
 			encoding = getTransferEncoding();
 
 		} catch (IOException ioex) {
+			throw new UncheckedIOException(ioex);
 		}
 	}
 
@@ -93,7 +96,7 @@ public class ByteArrayDataSource implements DataSource {
 			String dataString = new String(data);
 
 			// finds long- or nonexisting lines
-			if (dataString.indexOf("\n") > 997|| dataString.indexOf("\n") == -1) {
+			if (Pattern.compile("[^\n]{998}").matcher(dataString).find()) {
 				return "base64";
 			}
 
@@ -113,7 +116,7 @@ public class ByteArrayDataSource implements DataSource {
 		String s = "base64";
 		String contenttype = getContentType();
 
-		if (contenttype.startsWith("text/*")) {
+		if (contenttype.startsWith("text/")) {
 
 			int result = checkAscii(b);
 

@@ -179,7 +179,7 @@ public class Calendario
 			_segundos = 0;
 		}
 		if (_year == -1)
-			System.out.println("Error al crear el objeto calendario");
+			throw new IOException("Error al crear el objeto calendario");
 		setFecha(_year, _month, _day, _horas, _minutos, _segundos);
 	}
 
@@ -193,6 +193,8 @@ public class Calendario
 		Calendario ahora = new Calendario();
 		time.set(Calendar.HOUR_OF_DAY, ahora.getNumHora() + 1);
 		time.set(Calendar.MINUTE, 0);
+		time.set(Calendar.SECOND, 0);
+		time.set(Calendar.MILLISECOND, 0);
 	}
 
 	public void sumarDia(int numeroDias)

@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class LogUtil {
 	public static final int LOG_BROWSER = 0;
@@ -119,9 +121,9 @@ public class LogUtil {
 	   
 	   private static void newLogWriter() 
 	   {
-	      
+	      out.close();
 		  File oldFile = new File(fileName);
-	      File newFile = new File(fileName);
+	      File newFile = new File(fileName + "." + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".rot");
 	      oldFile.renameTo(newFile);
 
 	      try 
@@ -130,6 +132,7 @@ public class LogUtil {
 	      }
 	      catch (Exception e) 
 	      {
+	    	System.out.println(e);
 	      }
 	   }
 

@@ -29,6 +29,8 @@ private synchronized void configure(String props, String className) throws IOExc
     InputStream is = getClass().getResourceAsStream(props);
     Properties fileProps = new Properties();
     fileProps.load(is);
+    is.close();
+    is = null;
     logFName = fileProps.getProperty(className+".logFileName");
     logDName = fileProps.getProperty(className+".logDir");
     logMaxSize = Long.parseLong(fileProps.getProperty(className+".logMaxLength"));
@@ -44,9 +46,6 @@ private synchronized void configure(String props, String className) throws IOExc
        level = 1;
     else if (nivel.equals("NONE"))
        level = 0;
-
-    is.close();
-    is = null;
  }
 
 

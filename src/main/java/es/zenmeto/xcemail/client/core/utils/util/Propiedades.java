@@ -1,5 +1,6 @@
 package es.zenmeto.xcemail.client.core.utils.util;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -8,7 +9,7 @@ public class Propiedades
 	private static Properties objetoPropiedades = null;
 	
 	
-	public Properties getProperties()
+	public Properties getProperties() throws Exception
 	{
 		if (objetoPropiedades == null)
 			cargarFichero();
@@ -17,7 +18,7 @@ public class Propiedades
 	}
 	
 	
-	private void cargarFichero()
+	private void cargarFichero() throws Exception
 	{
 		try 
 		{
@@ -35,14 +36,18 @@ public class Propiedades
 		
 			URL url = null;
 			url = new URL(file_properties);
-			objetoPropiedades= new Properties();
-			objetoPropiedades.load(url.openStream());
+			Properties propiedades = new Properties();
+			try (InputStream is = url.openStream()) {
+				propiedades.load(is);
+			}
+			objetoPropiedades = propiedades;
 	
 		} 
 		
 		
 		catch (Exception e) {
 			System.err.println(e);
+			throw e;
 		}
 		
 	}	
