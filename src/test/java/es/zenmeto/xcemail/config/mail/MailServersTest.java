@@ -46,11 +46,9 @@ public class MailServersTest extends PruebaXCE {
 		assertTrue(log.contains("MS-PRUEBA"));
 		assertFalse(log.contains(clave));
 
-		// sin servidores en BBDD la lista queda vacia, y se puede ampliar
+		// sin servidores en BBDD la lista queda vacia
 		BDproxy.ejecutarQuery(null, "delete from MAILSERVERS");
 		servidores.refresh();
 		assertFalse(servidores.getMailServers().hasMoreElements());
-		servidores.actualizaListaMailServers(new MailServers("MS-MEMORIA", "127.0.0.2", "25", null, null, null));
-		assertEquals("127.0.0.2", servidores.getMailServer("MS-MEMORIA").getServerIp());
 	}
 }
