@@ -40,11 +40,11 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * MensajeTRK
 	 * 
-	 * @param $assignTrk
+	 * @param pAssignTrk
 	 * @throws Exception
 	 */
-	public MensajeTRK(boolean $assignTrk) throws Exception {
-		if ($assignTrk) {
+	public MensajeTRK(boolean pAssignTrk) throws Exception {
+		if (pAssignTrk) {
 			assignTrk();
 		}
 	}
@@ -52,22 +52,22 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * MensajeTRK
 	 * 
-	 * @param $trk
+	 * @param pTrk
 	 */
-	public MensajeTRK(int $trk) {
-		trk = $trk;
+	public MensajeTRK(int pTrk) {
+		trk = pTrk;
 	}
 
 	/**
 	 * MensajeTRK
 	 * 
-	 * @param $msg
+	 * @param pMsg
 	 * @throws Exception
 	 */
-	public MensajeTRK(String $msg) throws Exception {
+	public MensajeTRK(String pMsg) throws Exception {
 		try {
 			assignTrk();
-			initMensaje($msg);
+			initMensaje(pMsg);
 		} catch (Exception e) {
 			throw new Exception("Error al construir MensajeTRK(String msg): " + e);
 		}
@@ -76,12 +76,12 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * MensajeTRK
 	 * 
-	 * @param $mensajeEntrada
+	 * @param pMensajeEntrada
 	 * @throws Exception
 	 */
-	public MensajeTRK(MensajeEntrada $mensajeEntrada) throws Exception {
+	public MensajeTRK(MensajeEntrada pMensajeEntrada) throws Exception {
 		try {
-			trk = $mensajeEntrada.getTrk();
+			trk = pMensajeEntrada.getTrk();
 
 			select(null);
 		} catch (Exception e) {
@@ -92,12 +92,12 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * MensajeTRK
 	 * 
-	 * @param $mensajeSalida
+	 * @param pMensajeSalida
 	 * @throws Exception
 	 */
-	public MensajeTRK(MensajeSalida $mensajeSalida) throws Exception {
+	public MensajeTRK(MensajeSalida pMensajeSalida) throws Exception {
 		try {
-			trk = $mensajeSalida.getTrk();
+			trk = pMensajeSalida.getTrk();
 
 			select(null);
 		} catch (Exception e) {
@@ -117,10 +117,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setTrk
 	 * 
-	 * @param $trk
+	 * @param pTrk
 	 */
-	public void setTrk(int $trk) {
-		trk = $trk;
+	public void setTrk(int pTrk) {
+		trk = pTrk;
 	}
 
 	/**
@@ -135,10 +135,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setEstado
 	 * 
-	 * @param $estado
+	 * @param pEstado
 	 */
-	public void setEstado(String $estado) {
-		estado = $estado;
+	public void setEstado(String pEstado) {
+		estado = pEstado;
 	}
 
 	/**
@@ -153,10 +153,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setRemitente
 	 * 
-	 * @param $remitente
+	 * @param pRemitente
 	 */
-	public void setRemitente(String $remitente) {
-		remitente = $remitente;
+	public void setRemitente(String pRemitente) {
+		remitente = pRemitente;
 	}
 
 	/**
@@ -171,10 +171,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setDestinatario
 	 * 
-	 * @param $destinatario
+	 * @param pDestinatario
 	 */
-	public void setDestinatario(String $destinatario) {
-		destinatario = $destinatario;
+	public void setDestinatario(String pDestinatario) {
+		destinatario = pDestinatario;
 	}
 
 	/**
@@ -189,10 +189,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setInout
 	 * 
-	 * @param $inout
+	 * @param pInout
 	 */
-	public void setInout(String $inout) {
-		inout = $inout;
+	public void setInout(String pInout) {
+		inout = pInout;
 	}
 
 	/**
@@ -207,10 +207,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setFecha_insert
 	 * 
-	 * @param $fecha_insert
+	 * @param pFecha_insert
 	 */
-	public void setFecha_insert(XCECalendar $fecha_insert) {
-		fecha_insert = $fecha_insert;
+	public void setFecha_insert(XCECalendar pFecha_insert) {
+		fecha_insert = pFecha_insert;
 	}
 
 	/**
@@ -225,10 +225,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setFecha_inout
 	 * 
-	 * @param $fecha_inout
+	 * @param pFecha_inout
 	 */
-	public void setFecha_inout(XCECalendar $fecha_inout) {
-		fecha_inout = $fecha_inout;
+	public void setFecha_inout(XCECalendar pFecha_inout) {
+		fecha_inout = pFecha_inout;
 	}
 
 	/**
@@ -246,10 +246,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setDiferido
 	 * 
-	 * @param $setDiferido
+	 * @param pDiferido
 	 */
-	public void setDiferido(boolean $setDiferido) {
-		if ($setDiferido)
+	public void setDiferido(boolean pDiferido) {
+		if (pDiferido)
 			diferido = "S";
 		else
 			diferido = "N";
@@ -267,10 +267,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setFecha_salida
 	 * 
-	 * @param $fecha_salida
+	 * @param pFecha_salida
 	 */
-	public void setFecha_salida(XCECalendar $fecha_salida) {
-		fecha_salida = $fecha_salida;
+	public void setFecha_salida(XCECalendar pFecha_salida) {
+		fecha_salida = pFecha_salida;
 	}
 
 	/**
@@ -285,10 +285,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setId_mensaje_mdn
 	 * 
-	 * @param $id_mensaje_mdn
+	 * @param pId_mensaje_mdn
 	 */
-	public void setId_mensaje_mdn(String $id_mensaje_mdn) {
-		id_mensaje_mdn = $id_mensaje_mdn;
+	public void setId_mensaje_mdn(String pId_mensaje_mdn) {
+		id_mensaje_mdn = pId_mensaje_mdn;
 	}
 
 	/**
@@ -303,10 +303,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setFecha_mdn
 	 * 
-	 * @param $fecha_mdn
+	 * @param pFecha_mdn
 	 */
-	public void setFecha_mdn(XCECalendar $fecha_mdn) {
-		fecha_mdn = $fecha_mdn;
+	public void setFecha_mdn(XCECalendar pFecha_mdn) {
+		fecha_mdn = pFecha_mdn;
 	}
 
 	/**
@@ -321,10 +321,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setId_smtp
 	 * 
-	 * @param $id_smtp
+	 * @param pId_smtp
 	 */
-	public void setId_smtp(String $id_smtp) {
-		id_smtp = $id_smtp;
+	public void setId_smtp(String pId_smtp) {
+		id_smtp = pId_smtp;
 	}
 
 	/**
@@ -339,10 +339,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setId_proceso
 	 * 
-	 * @param $id_proceso
+	 * @param pId_proceso
 	 */
-	public void setId_proceso(String $id_proceso) {
-		id_proceso = $id_proceso;
+	public void setId_proceso(String pId_proceso) {
+		id_proceso = pId_proceso;
 	}
 
 	/**
@@ -357,10 +357,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setMensaje
 	 * 
-	 * @param $mensaje
+	 * @param pMensaje
 	 */
-	public void setMensaje(String $mensaje) {
-		mensaje = Parseador.replace($mensaje, "'", " ");
+	public void setMensaje(String pMensaje) {
+		mensaje = Parseador.replace(pMensaje, "'", " ");
 	}
 
 	/**
@@ -375,10 +375,10 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * setTipo_mensaje
 	 * 
-	 * @param $tipo_mensaje
+	 * @param pTipo_mensaje
 	 */
-	public void setTipo_mensaje(String $tipo_mensaje) {
-		tipo_mensaje = $tipo_mensaje;
+	public void setTipo_mensaje(String pTipo_mensaje) {
+		tipo_mensaje = pTipo_mensaje;
 	}
 
 	/**
@@ -394,11 +394,11 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * delete
 	 * 
-	 * @param $con
+	 * @param pCon
 	 * @return boolean
 	 */
 	@Override
-	public boolean delete(Connection $con) {
+	public boolean delete(Connection pCon) {
 		return true;
 	}
 
@@ -646,11 +646,11 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * escaparComillas
 	 * 
-	 * @param $valor
+	 * @param pValor
 	 * @return String
 	 */
-	private static String escaparComillas(String $valor) {
-		return $valor.replace("'", "''");
+	private static String escaparComillas(String pValor) {
+		return pValor.replace("'", "''");
 	}
 
 	/**
@@ -669,13 +669,13 @@ public class MensajeTRK extends ObjetoPersistente {
 	/**
 	 * initMensaje
 	 * 
-	 * @param $msg
+	 * @param pMsg
 	 */
-	private void initMensaje(String $msg) {
-		tipo_mensaje = $msg.substring(20, 25).trim();
-		remitente = $msg.substring(25, 30);
-		destinatario = $msg.substring(30, 35);
-		id_proceso = $msg.substring(133, 153);
+	private void initMensaje(String pMsg) {
+		tipo_mensaje = pMsg.substring(20, 25).trim();
+		remitente = pMsg.substring(25, 30);
+		destinatario = pMsg.substring(30, 35);
+		id_proceso = pMsg.substring(133, 153);
 	}
 
 	/**
