@@ -50,7 +50,7 @@ public class MailServers extends ObjetoPersistente{
 		try{
 			getLog().write(getClass().getName().substring
 				(getClass().getName().lastIndexOf(".")+1,
-				getClass().getName().length())+ "."+ msg , 2);
+				getClass().getName().length())+ "."+ msg , LoggerUtil.LOG_INFO);
 		} catch (IOException e) {
 			System.out.println("Error al escribir el log " + getClass().getName() + e + " MSG: "+ msg);
 		}
@@ -62,7 +62,7 @@ public class MailServers extends ObjetoPersistente{
 		try{
 			getLog().write(getClass().getName().substring
 				(getClass().getName().lastIndexOf(".")+1,
-				getClass().getName().length())+ "."+ msg , 1);
+				getClass().getName().length())+ "."+ msg , LoggerUtil.LOG_ERROR);
 		} catch (IOException e) {
 			System.out.println("Error al escribir el log " + getClass().getName() + " MSG: "+ msg);}
 	}
@@ -73,7 +73,7 @@ public class MailServers extends ObjetoPersistente{
 		try{
 			getLog().write(getClass().getName().substring
 					(getClass().getName().lastIndexOf(".")+1,
-					getClass().getName().length())+ "."+msg, 3);
+					getClass().getName().length())+ "."+msg, LoggerUtil.LOG_DEBUG);
 		} catch (IOException e) {
 			System.out.println("Error al escribir el log " + getClass().getName() + e + " MSG: "+ msg); 
 		}

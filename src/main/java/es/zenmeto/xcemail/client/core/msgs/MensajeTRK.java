@@ -1,5 +1,6 @@
 package es.zenmeto.xcemail.client.core.msgs;
 
+import es.zenmeto.xcemail.client.core.actions.Acciones;
 import es.zenmeto.xcemail.client.core.events.Eventos;
 import es.zenmeto.xcemail.client.core.utils.XCECalendar;
 import es.zenmeto.xcemail.client.core.utils.bd.BDproxy;
@@ -793,7 +794,7 @@ public class MensajeTRK extends ObjetoPersistente {
 			BDproxy.ejecutarQueryEnumeration(null, vectorSQL.elements());
 
 			manejadorEventos = new Eventos();
-			manejadorEventos.crearEvento(this.getTrk(), "43");
+			manejadorEventos.crearEvento(this.getTrk(), Acciones.ACCION_MSG_DELETE_OTHER_APP);
 
 		} catch (Exception e) {
 			throw new Exception("Error al marcar como anulado aplicacion externa: " + e);

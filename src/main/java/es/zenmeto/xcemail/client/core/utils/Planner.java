@@ -51,7 +51,7 @@ public class Planner extends ObjetoPersistente
         {
             getLog().write(
                     getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1, getClass().getName().length()) + "." + msg,
-                    2);
+                    LoggerUtil.LOG_INFO);
         } catch (IOException e)
         {
             System.out.println("Error al escribir el log " + getClass().getName() + e + " MSG: " + msg);
@@ -70,7 +70,7 @@ public class Planner extends ObjetoPersistente
         {
             getLog().write(
                     getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1, getClass().getName().length()) + "." + msg,
-                    1);
+                    LoggerUtil.LOG_ERROR);
         } catch (IOException e)
         {
             System.out.println("Error al escribir el log " + getClass().getName() + " MSG: " + msg);
@@ -90,7 +90,7 @@ public class Planner extends ObjetoPersistente
 
             getLog().write(
                     getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1, getClass().getName().length()) + "." + msg,
-                    3);
+                    LoggerUtil.LOG_DEBUG);
         } catch (IOException e)
         {
             System.out.println("Error al escribir el log " + getClass().getName() + e + " MSG: " + msg);

@@ -478,25 +478,25 @@ public class XCECalendar {
 		int nSemana = gTime.get(Calendar.DAY_OF_WEEK);
 		int dia = 0;
 		switch (nSemana) {
-		case 1:
+		case Calendar.SUNDAY:
 			dia = 7;
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			dia = 1;
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			dia = 2;
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			dia = 3;
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			dia = 4;
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			dia = 5;
 			break;			
-		case 7:
+		case Calendar.SATURDAY:
 			dia = 6;
 			break;
 		}

@@ -84,7 +84,7 @@ public class Calendario
 	{
 		int diaSemana = time.get(Calendar.DAY_OF_WEEK);
 		// Gregorian comienza en domingo, nosotros en lunes
-		if (diaSemana == 1)
+		if (diaSemana == Calendar.SUNDAY)
 	         diaSemana = 7;
 	      else
 	         diaSemana = diaSemana - 1;

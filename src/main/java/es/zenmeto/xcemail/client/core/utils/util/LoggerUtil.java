@@ -39,11 +39,11 @@ private synchronized void configure(String props, String className) throws IOExc
     if (nivel.equals("ALL"))
        level = 4;
     else if (nivel.equals("DEBUG"))
-       level = 3;
+       level = LOG_DEBUG;
     else if (nivel.equals("INFO"))
-       level = 2;
+       level = LOG_INFO;
     else if (nivel.equals("ERROR"))
-       level = 1;
+       level = LOG_ERROR;
     else if (nivel.equals("NONE"))
        level = 0;
  }
