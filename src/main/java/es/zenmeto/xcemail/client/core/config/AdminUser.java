@@ -297,7 +297,6 @@ public class AdminUser extends ObjetoPersistente
     try
     {
       props = new Properties(System.getProperties());
-      boolean allow8bitmime = true;
       props.put("mail.smtp.host", serverIp);
       props.put("mail.smtp.port", serverPort);
       props.put("mail.smtp.allow8bitmime", "true");

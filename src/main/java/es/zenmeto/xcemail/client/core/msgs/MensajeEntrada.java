@@ -93,8 +93,7 @@ public class MensajeEntrada extends ObjetoPersistente {
 	 */
 	public static Enumeration getMensajesEntrada(int aNumRecibidos) throws Exception
 	{
-		String sql = null;
-		sql = "SELECT TRK FROM (SELECT TRK FROM BANDEJA_ENTRADA ORDER BY TRK ASC)"+
+		String sql = "SELECT TRK FROM (SELECT TRK FROM BANDEJA_ENTRADA ORDER BY TRK ASC)"+
 		" where rownum <= "+aNumRecibidos;
 		MensajeEntrada mensajeEntrada = new MensajeEntrada();
 		return(BDproxy.getEnumeration( sql, mensajeEntrada));

@@ -413,9 +413,7 @@ public class MensajeTRK extends ObjetoPersistente {
 
 		XCECalendar ahora = new XCECalendar();
 
-		String sql = null;
-
-		sql = "Insert into TRK (TRK";
+		String sql = "Insert into TRK (TRK";
 		{
 			if ((estado != null) && (!estado.equals("null")))
 				sql += ", ESTADO";
@@ -505,9 +503,7 @@ public class MensajeTRK extends ObjetoPersistente {
 	public String getUpdate() {
 		boolean swComma = false;
 
-		String sql = null;
-
-		sql = "Update TRK set ";
+		String sql = "Update TRK set ";
 
 		if (estado != null) {
 			sql += "ESTADO = '" + escaparComillas(estado) + "'";
@@ -766,8 +762,7 @@ public class MensajeTRK extends ObjetoPersistente {
 	 */
 	public void marcarComoConciliado() throws Exception {
 		try {
-			XCECalendar fechaMdn = new XCECalendar();
-			fecha_mdn = fechaMdn;
+			fecha_mdn = new XCECalendar();
 			estado = CONCILIADO;
 		} catch (Exception e) {
 			throw new Exception("Error al marcar como conciliado: " + e);

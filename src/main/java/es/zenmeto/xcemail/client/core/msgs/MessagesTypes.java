@@ -108,7 +108,7 @@ public class MessagesTypes extends ObjetoPersistente {
 		if (vectorMsgTypes == null) {
 			MessagesTypes msgType = new MessagesTypes();
 			try {
-				vectorMsgTypes = BDproxy.getVector("Select COD, DESCRIPTION, SIZEMSG from MESSAGESTYPES",// todos";
+				vectorMsgTypes = BDproxy.getVector("Select COD, DESCRIPTION, SIZEMSG from MESSAGESTYPES",
 						msgType);
 			} catch (Exception e) {
 				throw new Exception("Error al obtener la totalidad de tipos de mensajes: " + e);

@@ -221,8 +221,7 @@ public class JXCESubmit implements XCESubmitter {
 		}
 		//Si no se ha establecido ninguna fecha de salida se pone la de hoy como fecha de salida
 		if (fechaSalida == null) {
-			XCECalendar fechaLanzamiento = new XCECalendar();
-			this.fechaSalida = fechaLanzamiento;
+			this.fechaSalida = new XCECalendar();
 		}
 	}
 	//FIN VALIDAPARAMETROS

@@ -923,7 +923,7 @@ public class Planner extends ObjetoPersistente
         int posF = 9;
         for (int i = 1; i < 8; i++)
         {
-            semana.put(String.valueOf(i), new String(data.substring(posI, posF)));
+            semana.put(String.valueOf(i), data.substring(posI, posF));
             posI += 9;
             posF += 9;
         }

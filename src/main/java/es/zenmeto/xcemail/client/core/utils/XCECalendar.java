@@ -150,8 +150,7 @@ public class XCECalendar {
 					Locale miLocale=new Locale("es","ES");
 					gTime = (GregorianCalendar) GregorianCalendar.getInstance(pdt,miLocale);
 					gTime.set(_year, _month - 1, _day, _horas, _minutos, _segundos);
-					XCECalendar _auxcal = this;
-					if(!compruebaFormato(_auxcal,_day, _month, _year, _horas, _minutos, _segundos)){
+					if(!compruebaFormato(this,_day, _month, _year, _horas, _minutos, _segundos)){
 						throw new XCECalendarException("Formato de fecha no válido : " + fechaHora);			
 					}
 				}
@@ -321,13 +320,13 @@ public class XCECalendar {
 		 if (tiempo.equals("MINUTOS")) {
 			 if (cantidad >= 0) {
 				 int nMin = cantidad;
-				 int nDias = (int) nMin / 720;
+				 int nDias = nMin / 720;
 				 this.addDias(nDias);
 				 int restMin = nMin % 720;
 				 this.addMinutos(restMin);
 			 }else{
 				 int nMin = cantidad;
-				 int nDias = (int) nMin / 720;
+				 int nDias = nMin / 720;
 				 this.addDias(nDias);
 				 int restMin = nMin % 720;
 				 this.addMinutos(restMin);

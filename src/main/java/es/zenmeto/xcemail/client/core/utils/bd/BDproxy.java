@@ -436,7 +436,7 @@ public class BDproxy {
             _stmt = _con.createStatement();
             _rs = _stmt.executeQuery(query);
             while(_rs.next()){
-                ObjetoPersistente _obj = (ObjetoPersistente)obj.getClass().newInstance();
+                ObjetoPersistente _obj = obj.getClass().newInstance();
                 if(_obj.load(_rs)){
                     _vectorObjetosPersistentes.addElement(_obj);
                 }

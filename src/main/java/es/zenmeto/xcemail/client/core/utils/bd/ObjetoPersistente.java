@@ -47,8 +47,7 @@ public abstract class ObjetoPersistente implements Serializable {
      * @return true si ha ido todo bien
      */
     public boolean update(Connection con) throws Exception {
-        int _res = -1;
-        _res = BDproxy.ejecutarQuery(con, getUpdate());
+        int _res = BDproxy.ejecutarQuery(con, getUpdate());
         if(_res == 1){
             return(true);
         }
@@ -63,8 +62,7 @@ public abstract class ObjetoPersistente implements Serializable {
      * @return true si ha ido todo bien
      */
     public boolean insert(Connection con) throws Exception{
-        int _res = -1;
-        _res = BDproxy.ejecutarQuery(con, getInsert());
+        int _res = BDproxy.ejecutarQuery(con, getInsert());
         if(_res == 1){
             return(true);
         }
@@ -79,8 +77,7 @@ public abstract class ObjetoPersistente implements Serializable {
      * @return true si ha ido todo bien
      */
     public boolean delete(Connection con) throws Exception{
-        int _res = -1;
-        _res = BDproxy.ejecutarQuery(con, getDelete());
+        int _res = BDproxy.ejecutarQuery(con, getDelete());
         if(_res == 1){
             return(true);
         }

@@ -51,7 +51,7 @@ public class LogUtil {
 			
 			
 			
-			if (Class.forName("java.lang.Throwable").isInstance(object)) {
+			if (object instanceof Throwable) {
 				LogWriter.log(getStackTrace((Throwable) object));
 			} else {
 				LogWriter.log(object.toString());

@@ -34,8 +34,7 @@ public class Propiedades
 			
 			System.out.println("Cargando el fichero de propiedades: " + file_properties);
 		
-			URL url = null;
-			url = new URL(file_properties);
+			URL url = new URL(file_properties);
 			Properties propiedades = new Properties();
 			try (InputStream is = url.openStream()) {
 				propiedades.load(is);
