@@ -23,15 +23,15 @@ public class XCECalendar {
 	/** fecha de hoy */
 	private Date fechaHoy = new Date();
 
-	/** Date Time Zone */
-	private TimeZone pdt = TimeZone.getTimeZone("Europe/Madrid");
+	/** Zona horaria del calendario */
+	private TimeZone zonaHoraria = TimeZone.getTimeZone("Europe/Madrid");
 	
 	/**
 	 * Crea un XCECalendar con la fecha actual
 	 */
 	public XCECalendar() {
 		Locale miLocale=new Locale("es","ES");
-		gTime = (GregorianCalendar) GregorianCalendar.getInstance(pdt,miLocale);
+		gTime = (GregorianCalendar) GregorianCalendar.getInstance(zonaHoraria,miLocale);
 		gTime.setTime(fechaHoy);
 	}
 	
@@ -42,7 +42,7 @@ public class XCECalendar {
 	 */
 	public XCECalendar(Date fechDate) {
 		Locale miLocale=new Locale("es","ES");
-		gTime = (GregorianCalendar) GregorianCalendar.getInstance(pdt,miLocale);
+		gTime = (GregorianCalendar) GregorianCalendar.getInstance(zonaHoraria,miLocale);
 		gTime.setTime(fechDate);
 	}
 
@@ -148,7 +148,7 @@ public class XCECalendar {
 					throw new XCECalendarException("Error al crear el objeto calendario '_year==-1' ");			
 				}else{
 					Locale miLocale=new Locale("es","ES");
-					gTime = (GregorianCalendar) GregorianCalendar.getInstance(pdt,miLocale);
+					gTime = (GregorianCalendar) GregorianCalendar.getInstance(zonaHoraria,miLocale);
 					gTime.set(_year, _month - 1, _day, _horas, _minutos, _segundos);
 					if(!compruebaFormato(this,_day, _month, _year, _horas, _minutos, _segundos)){
 						throw new XCECalendarException("Formato de fecha no válido : " + fechaHora);			
@@ -176,7 +176,7 @@ public class XCECalendar {
 	 */
 	public XCECalendar(int dia, int mes, int anio) throws XCECalendarException {
 		Locale miLocale=new Locale("es","ES");
-		gTime = (GregorianCalendar) GregorianCalendar.getInstance(pdt,miLocale);
+		gTime = (GregorianCalendar) GregorianCalendar.getInstance(zonaHoraria,miLocale);
 		gTime.set(anio, mes - 1, dia, 0, 0, 0);
 		if(!compruebaFormato(this,dia,  mes,anio,0,0,0)){
 			throw new XCECalendarException("Fecha no válida: " + dia + mes + anio);															
@@ -197,7 +197,7 @@ public class XCECalendar {
 	public XCECalendar(int dia, int mes, int anio, int hora, int minuto, int segundo)
 							throws XCECalendarException {
 		Locale miLocale=new Locale("es","ES");
-		gTime = (GregorianCalendar) GregorianCalendar.getInstance(pdt,miLocale);
+		gTime = (GregorianCalendar) GregorianCalendar.getInstance(zonaHoraria,miLocale);
 		gTime.set(anio, mes - 1, dia, hora, minuto, segundo);
 		if(!compruebaFormato(this,dia, mes, anio, hora, minuto, segundo)){
 			throw new XCECalendarException("Fecha no válida: " + dia + mes + anio + hora + minuto + segundo);															
@@ -375,7 +375,7 @@ public class XCECalendar {
 	 */
 	public String getAnio(){
 		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
-		formatoAnio.setTimeZone(pdt);
+		formatoAnio.setTimeZone(zonaHoraria);
 		return formatoAnio.format(gTime.getTime());
 	}
 	
@@ -386,7 +386,7 @@ public class XCECalendar {
 	 */
 	public String getDia(){
 		SimpleDateFormat formatoDias = new SimpleDateFormat("dd");
-		formatoDias.setTimeZone(pdt);
+		formatoDias.setTimeZone(zonaHoraria);
 		return formatoDias.format(gTime.getTime());
 		
 	}
@@ -399,7 +399,7 @@ public class XCECalendar {
 	 */
 	public String getFechaFormato(String formato){
 		SimpleDateFormat fechaFormato = new SimpleDateFormat(formato);
-		fechaFormato.setTimeZone(pdt);
+		fechaFormato.setTimeZone(zonaHoraria);
 		return fechaFormato.format(gTime.getTime());
 	}
 
@@ -410,7 +410,7 @@ public class XCECalendar {
 	 */
 	public String getHora(){
 		SimpleDateFormat formatoHora = new SimpleDateFormat("HH");
-		formatoHora.setTimeZone(pdt);
+		formatoHora.setTimeZone(zonaHoraria);
 		return formatoHora.format(gTime.getTime());
 	}
 	
@@ -421,7 +421,7 @@ public class XCECalendar {
 	 */
 	public String getMes(){
 		SimpleDateFormat formatoMes = new SimpleDateFormat("MM");
-		formatoMes.setTimeZone(pdt);
+		formatoMes.setTimeZone(zonaHoraria);
 		return formatoMes.format(gTime.getTime());
 	}
 	
@@ -432,7 +432,7 @@ public class XCECalendar {
 	 */
 	public String getMinutos(){
 		SimpleDateFormat formatoMinutos = new SimpleDateFormat("mm");
-		formatoMinutos.setTimeZone(pdt);
+		formatoMinutos.setTimeZone(zonaHoraria);
 		return formatoMinutos.format(gTime.getTime());
 	}
 	
@@ -443,7 +443,7 @@ public class XCECalendar {
 	 */
 	public String getSegundos(){
 		SimpleDateFormat formatoSegundos = new SimpleDateFormat("ss");
-		formatoSegundos.setTimeZone(pdt);
+		formatoSegundos.setTimeZone(zonaHoraria);
 		return formatoSegundos.format(gTime.getTime());
 	}
 	
@@ -465,7 +465,7 @@ public class XCECalendar {
 	 */
 	public String toString(){
 		SimpleDateFormat fechaString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		fechaString.setTimeZone(pdt);
+		fechaString.setTimeZone(zonaHoraria);
 		return fechaString.format(gTime.getTime());
 	}
 	

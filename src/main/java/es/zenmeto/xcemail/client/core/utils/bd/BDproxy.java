@@ -42,7 +42,7 @@ public class BDproxy {
             try {
                 String driver = props.getProperty("xcemail.db.driver");//$NON-NLS-1$
                 if(driver == null){
-                    throw new Exception("BDProxy::getConnection -> Error al obtener el driver mediante la propiedad: es.zenmeto.dsname.driver");
+                    throw new Exception("BDProxy::getConnection -> Error al obtener el driver mediante la propiedad: xcemail.db.driver");
                 }
                 Class.forName(driver);
                 _con = DriverManager.getConnection(url);

@@ -19,16 +19,16 @@ public class Calendario
 	private SimpleDateFormat	formatoSoloHora		= new SimpleDateFormat("HH:mm:ss", locale);
 	private SimpleDateFormat	formatoCodigo		= new SimpleDateFormat("ddMMyy", locale);
 	private SimpleDateFormat	formatoClave14		= new SimpleDateFormat("yyyyMMddHHmmss", locale);
-	private SimpleDateFormat	otro				= new SimpleDateFormat("EEEE E MMMM M yyyy/MM/dd hh:mm:ss aa zz : zzzzzz", locale);
-	private TimeZone			pdt					= TimeZone.getTimeZone("Europe/Madrid");
+	private SimpleDateFormat	formatoCompleto		= new SimpleDateFormat("EEEE E MMMM M yyyy/MM/dd hh:mm:ss aa zz : zzzzzz", locale);
+	private TimeZone			zonaHoraria			= TimeZone.getTimeZone("Europe/Madrid");
 
 	{
-		formatoSoloFecha.setTimeZone(pdt);
-		formatoFechaHora.setTimeZone(pdt);
-		formatoSoloHora.setTimeZone(pdt);
-		formatoCodigo.setTimeZone(pdt);
-		formatoClave14.setTimeZone(pdt);
-		otro.setTimeZone(pdt);
+		formatoSoloFecha.setTimeZone(zonaHoraria);
+		formatoFechaHora.setTimeZone(zonaHoraria);
+		formatoSoloHora.setTimeZone(zonaHoraria);
+		formatoCodigo.setTimeZone(zonaHoraria);
+		formatoClave14.setTimeZone(zonaHoraria);
+		formatoCompleto.setTimeZone(zonaHoraria);
 	}
 
 	public Calendario()
@@ -38,19 +38,19 @@ public class Calendario
 
 	public Calendario(Date date)
 	{
-		time = (GregorianCalendar) GregorianCalendar.getInstance(pdt);
+		time = (GregorianCalendar) GregorianCalendar.getInstance(zonaHoraria);
 		time.setTime(date);
 	}
 
 	public Calendario(long milis)
 	{
-		time = (GregorianCalendar) GregorianCalendar.getInstance(pdt);
+		time = (GregorianCalendar) GregorianCalendar.getInstance(zonaHoraria);
 		time.setTime(new Date(milis));
 	}
 
 	public Calendario(GregorianCalendar calendar)
 	{
-		time = (GregorianCalendar) GregorianCalendar.getInstance(pdt);
+		time = (GregorianCalendar) GregorianCalendar.getInstance(zonaHoraria);
 		time.setTime(calendar.getTime());
 	}
 
@@ -62,22 +62,22 @@ public class Calendario
 	public String getDiaFormateando()
 	{
 		SimpleDateFormat formatoDia = new SimpleDateFormat("dd", locale);
-		formatoDia.setTimeZone(pdt);
+		formatoDia.setTimeZone(zonaHoraria);
 		return formatoDia.format(time.getTime());
 	}
 
 	public String getMesFormateando()
 	{
 		SimpleDateFormat formatoMes = new SimpleDateFormat("MM", locale);
-		formatoMes.setTimeZone(pdt);
+		formatoMes.setTimeZone(zonaHoraria);
 		return formatoMes.format(time.getTime());
 	}
 
 	public String getAnoFormateando()
 	{
-		SimpleDateFormat formatoMes = new SimpleDateFormat("yyyy", locale);
-		formatoMes.setTimeZone(pdt);
-		return formatoMes.format(time.getTime());
+		SimpleDateFormat formatoAno = new SimpleDateFormat("yyyy", locale);
+		formatoAno.setTimeZone(zonaHoraria);
+		return formatoAno.format(time.getTime());
 	}
 
 	public int getDiaSemana()
@@ -106,7 +106,7 @@ public class Calendario
 	public String getNombreMes()
 	{
 		SimpleDateFormat nombreMes = new SimpleDateFormat("MMMM", locale);
-		nombreMes.setTimeZone(pdt);
+		nombreMes.setTimeZone(zonaHoraria);
 		return nombreMes.format(time.getTime());
 	}
 
@@ -119,20 +119,20 @@ public class Calendario
 	public String getNombreDia()
 	{
 		SimpleDateFormat nombreDia = new SimpleDateFormat("EEEE", locale);
-		nombreDia.setTimeZone(pdt);
+		nombreDia.setTimeZone(zonaHoraria);
 		return nombreDia.format(time.getTime());
 	}
 
 	public String getFechaFormato(String formato)
 	{
 		SimpleDateFormat fechaFormato = new SimpleDateFormat(formato);
-		fechaFormato.setTimeZone(pdt);
+		fechaFormato.setTimeZone(zonaHoraria);
 		return fechaFormato.format(time.getTime());
 	}
 
 	public Calendario(String fechaHora) throws IOException
 	{
-		time = (GregorianCalendar) GregorianCalendar.getInstance(pdt);
+		time = (GregorianCalendar) GregorianCalendar.getInstance(zonaHoraria);
 		setFecha(fechaHora);
 	}
 
@@ -210,7 +210,7 @@ public class Calendario
 	@Override
 	public String toString()
 	{
-		return otro.format(time.getTime());
+		return formatoCompleto.format(time.getTime());
 	}
 
 	public String getFecha()
@@ -226,28 +226,28 @@ public class Calendario
 	public String getHoraFormateada()
 	{
 		SimpleDateFormat horaFormateada = new SimpleDateFormat("HH", locale);
-		horaFormateada.setTimeZone(pdt);
+		horaFormateada.setTimeZone(zonaHoraria);
 		return horaFormateada.format(time.getTime());
 	}
 
 	public String getMinutoFormateada()
 	{
 		SimpleDateFormat minutoFormateada = new SimpleDateFormat("mm", locale);
-		minutoFormateada.setTimeZone(pdt);
+		minutoFormateada.setTimeZone(zonaHoraria);
 		return minutoFormateada.format(time.getTime());
 	}
 
 	public String getHoraMinutosFormateados()
 	{
 		SimpleDateFormat horasMinutoFormateada = new SimpleDateFormat("HH:mm", locale);
-		horasMinutoFormateada.setTimeZone(pdt);
+		horasMinutoFormateada.setTimeZone(zonaHoraria);
 		return horasMinutoFormateada.format(time.getTime());
 	}
 
 	public String getHoraMinutoFormateada()
 	{
 		SimpleDateFormat horaMinuto = new SimpleDateFormat("HH:mm", locale);
-		horaMinuto.setTimeZone(pdt);
+		horaMinuto.setTimeZone(zonaHoraria);
 		return horaMinuto.format(time.getTime());
 	}
 
