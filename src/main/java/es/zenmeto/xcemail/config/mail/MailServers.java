@@ -532,12 +532,10 @@ public class MailServers extends ObjetoPersistente{
 		debugLog("update(Connection con): " +
 				"Actualizando objeto MailServer en base a:");
 		
-        int _res = -1;
-        
         // Monto el query
         debugLog("update(Connection con): Query: " + sqlLog(this.getUpdate()));
         // Ejecuto el query
-        _res = BDproxy.ejecutarQuery(con, this.getUpdate());
+        int _res = BDproxy.ejecutarQuery(con, this.getUpdate());
 
         debugLog("update(Connection con): Asignando nuevos valores.");
         if (_res == 1) {
